@@ -69,6 +69,7 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 	private AnimationDrawable anim_drawble;
 	private ImageView img_hiden,img_animation;
 	private PublisherInterstitialAd interstitialAd;
+	private StateListener phoneStateListener = new StateListener();
 	
 	public static final int TIME_UPDATE_INTERVAL_MSEC = 1000;
 	private Handler handler;
@@ -151,7 +152,6 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 		try 
 		{
 			startService(new Intent(this, MyService.class));
-			StateListener phoneStateListener = new StateListener();
 			TelephonyManager telephonyManager =(TelephonyManager)getSystemService(getApplicationContext().TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			lighterr.setOnTouchListener(new View.OnTouchListener() 
@@ -354,6 +354,9 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		handler.removeCallbacks(updateTimeTask);
+		spool.release();
 	}
 
 	/**

@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenAppActivityTest
@@ -140,5 +142,20 @@ public class LockScreenAppActivityTest
 		assertTrue(killed.isFinishing());
 		assertEquals(MyService.class.getName(), shadowOf(killed).getNextStartedService().getComponent().getClassName());
 		assertFalse(open(new Intent().putExtra("kill", 2)).isFinishing());
+	}
+
+	@Test
+	public void destroyEndsCallEventsClockAndSound()
+	{
+		ActivityController<LockScreenAppActivity> controller = Robolectric.buildActivity(LockScreenAppActivity.class).setup();
+		LockScreenAppActivity activity = controller.get();
+		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		SoundPool sounds = ReflectionHelpers.getField(activity, "spool");
+		controller.destroy();
+		assertTrue(((Map<?, ?>) ReflectionHelpers.getField(shadowOf(telephony), "phoneStateRegistrations")).isEmpty());
+		idle(2000);
+		assertEquals(activity.getString(R.string.no_time), ((TextView) activity.findViewById(R.id._time)).getText().toString());
+		// 0 is PlayerBase's released state
+		assertEquals(0, (int) ReflectionHelpers.getField(sounds, "mState"));
 	}
 }
