@@ -59,13 +59,13 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 
 
 	private ImageView lighter_btn;
-	private TextView tv_time,tv_date,lighterr,tv_AmPm;
+	private TextView tv_time,tv_date,lighter,tv_AmPm;
 	private Animation blink;
 
 	public Vibrator vibrator;
 	private SoundPool spool;
 	private int soundID;
-	KeyguardManager.KeyguardLock k1;
+	KeyguardManager.KeyguardLock keyguardLock;
 	private AnimationDrawable anim_drawble;
 	private ImageView img_hiden,img_animation;
 	private PublisherInterstitialAd interstitialAd;
@@ -115,7 +115,7 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 		lighter_btn=(ImageView)findViewById(R.id.lighter_button);
 		img_animation=(ImageView)findViewById(R.id.img_anim);
 		img_hiden.setVisibility(View.GONE);
-		lighterr=(TextView) findViewById(R.id.lighter);
+		lighter=(TextView) findViewById(R.id.lighter);
 		lighter_btn.startAnimation(blink);
 		
 		BitmapDrawable frame0= (BitmapDrawable)getResources().getDrawable(R.drawable.a);
@@ -130,16 +130,16 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 
 		anim_drawble = new AnimationDrawable();
 		// Each frame lasts 1 ms, so the nine frames take about 9 ms in total.
-		int reasonableDuration = 1;
-		anim_drawble.addFrame(frame0, reasonableDuration);
-		anim_drawble.addFrame(frame1, reasonableDuration);
-		anim_drawble.addFrame(frame2, reasonableDuration);
-		anim_drawble.addFrame(frame3, reasonableDuration);
-		anim_drawble.addFrame(frame4, reasonableDuration);
-		anim_drawble.addFrame(frame5, reasonableDuration);
-		anim_drawble.addFrame(frame6, reasonableDuration);
-		anim_drawble.addFrame(frame7, reasonableDuration);
-		anim_drawble.addFrame(frame8, reasonableDuration);
+		int frameDuration = 1;
+		anim_drawble.addFrame(frame0, frameDuration);
+		anim_drawble.addFrame(frame1, frameDuration);
+		anim_drawble.addFrame(frame2, frameDuration);
+		anim_drawble.addFrame(frame3, frameDuration);
+		anim_drawble.addFrame(frame4, frameDuration);
+		anim_drawble.addFrame(frame5, frameDuration);
+		anim_drawble.addFrame(frame6, frameDuration);
+		anim_drawble.addFrame(frame7, frameDuration);
+		anim_drawble.addFrame(frame8, frameDuration);
 		img_hiden.setBackgroundDrawable(anim_drawble);
 		
 		// finish() does not return, so the rest of onCreate still runs: the service is started,
@@ -154,7 +154,7 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 			startService(new Intent(this, MyService.class));
 			TelephonyManager telephonyManager =(TelephonyManager)getSystemService(getApplicationContext().TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-			lighterr.setOnTouchListener(new View.OnTouchListener() 
+			lighter.setOnTouchListener(new View.OnTouchListener() 
 			{
 				@Override
 				public boolean onTouch(View v, MotionEvent event) 
@@ -249,7 +249,7 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 	{
 
 		
-		Calendar c1 = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		// "hh" is a 12-hour clock, so AM/PM is shown in its own view. For example, 14:05:09 shows
 		// as "02:05:09" with "PM".
 		sdf_time = new SimpleDateFormat("hh:mm:ss");
@@ -257,9 +257,9 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 		sdf_date= new SimpleDateFormat("EEEE,MMM dd");
 		sdf_ampm = new SimpleDateFormat("a");
 
-		formateTime = sdf_time.format(c1.getTime());
-		formateDate = sdf_date.format(c1.getTime());
-		formateAmPm = sdf_ampm.format(c1.getTime());
+		formateTime = sdf_time.format(now.getTime());
+		formateDate = sdf_date.format(now.getTime());
+		formateAmPm = sdf_ampm.format(now.getTime());
 
 		String[] time=formateTime.split(":");
 		try {
