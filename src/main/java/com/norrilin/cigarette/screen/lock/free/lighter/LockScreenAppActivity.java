@@ -97,7 +97,7 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 		setContentView(R.layout.main);
 		
 		InitAdmobInterstitial();
-		AdView adview = (AdView) this.findViewById(R.id.aadView);
+		AdView adview = this.findViewById(R.id.aadView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview.loadAd(adRequest);
 		
@@ -111,11 +111,11 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 		// control.
 		spool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		soundID = spool.load(this, R.raw.lighter_sound, 1);
-		img_hiden = (ImageView)findViewById(R.id.im_hidden);
-		lighter_btn=(ImageView)findViewById(R.id.lighter_button);
-		img_animation=(ImageView)findViewById(R.id.img_anim);
+		img_hiden = findViewById(R.id.im_hidden);
+		lighter_btn=findViewById(R.id.lighter_button);
+		img_animation=findViewById(R.id.img_anim);
 		img_hiden.setVisibility(View.GONE);
-		lighter=(TextView) findViewById(R.id.lighter);
+		lighter=findViewById(R.id.lighter);
 		lighter_btn.startAnimation(blink);
 		
 		BitmapDrawable frame0= (BitmapDrawable)getResources().getDrawable(R.drawable.a);
@@ -152,7 +152,7 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 		try 
 		{
 			startService(new Intent(this, MyService.class));
-			TelephonyManager telephonyManager =(TelephonyManager)getSystemService(getApplicationContext().TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager =(TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			lighter.setOnTouchListener(new View.OnTouchListener() 
 			{
@@ -273,9 +273,9 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 		catch (NumberFormatException e) {
 		}
 		
-		tv_time=(TextView)findViewById(R.id._time);
-		tv_date=(TextView)findViewById(R.id._date);
-		tv_AmPm =(TextView)findViewById(R.id.am_pm);
+		tv_time=findViewById(R.id._time);
+		tv_date=findViewById(R.id._date);
+		tv_AmPm =findViewById(R.id.am_pm);
 		tv_date.bringToFront();
 	    // The fonts are reloaded from assets on every one-second tick.
 	    Clockopia = Typeface.createFromAsset(getAssets(), "Clockopia.ttf");
@@ -294,9 +294,8 @@ public class LockScreenAppActivity extends Activity implements Animation.Animati
 
 		// The volume passed to play() is the music stream's current step index, read fresh on each
 		// tap.
-		float actualVolume = ((AudioManager)getSystemService(this.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
-		float volume = actualVolume;
-		spool.play(soundID, volume, volume, 1, 0, 1f);
+		float actualVolume = ((AudioManager)getSystemService(AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
+		spool.play(soundID, actualVolume, actualVolume, 1, 0, 1f);
 	}
 
 	/**
